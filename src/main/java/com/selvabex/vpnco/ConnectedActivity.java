@@ -1,0 +1,154 @@
+package com.selvabex.vpnco;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.h;
+import com.strings.decoder.ByteStringDecoder;
+
+public class ConnectedActivity extends LocaleActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_connected);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.color_background2));
+        }
+
+        Splash.loadAd(ConfigValues.getSplashAdUnitId(), ByteStringDecoder.decode(new byte[]{}), this);
+
+    loadAd();
+
+
+        ((ImageView) findViewById(R.id.connected_close_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConnectedActivity.this.finish();
+            }
+        });
+
+
+        ((ImageView) findViewById(R.id.connected_share)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String link = ByteStringDecoder.decode(new byte[]{}) + ConnectedActivity.this.getPackageName().toString();
+
+                String msg = ByteStringDecoder.decode(new byte[]{}) + link + ByteStringDecoder.decode(new byte[]{});
+
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType(ByteStringDecoder.decode(new byte[]{}));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,ByteStringDecoder.decode(new byte[]{}));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+                startActivity(Intent.createChooser(shareIntent,ByteStringDecoder.decode(new byte[]{})));
+
+                PreferenceManager.getDefaultSharedPreferences(ConnectedActivity.this).edit().putString(ByteStringDecoder.decode(new byte[]{}),ByteStringDecoder.decode(new byte[]{})).apply();
+
+
+            }
+        });
+
+
+        LinearLayout rate_layout = (LinearLayout) findViewById(R.id.rate_layout);
+
+        rate_layout.setBackground(createRoundedBackground(R.color.color_background,30));
+        Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
+        rate_layout.startAnimation(shake);
+
+        rate_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                try {
+                    startActivity(new Intent(ByteStringDecoder.decode(new byte[]{}), Uri.parse(ByteStringDecoder.decode(new byte[]{}) + ConnectedActivity.this.getPackageName())));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(ByteStringDecoder.decode(new byte[]{}), Uri.parse(ByteStringDecoder.decode(new byte[]{}) + ConnectedActivity.this.getPackageName())));
+                }
+
+            }
+        });
+
+
+        Intent intent = getIntent();
+        String s_ip = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{}));
+        String s_name = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{})).replace(ByteStringDecoder.decode(new byte[]{}),ByteStringDecoder.decode(new byte[]{}));
+        String live_name = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{}));
+
+        TextView servername_text = (TextView) findViewById(R.id.servername_text);
+        TextView ip_text = (TextView) findViewById(R.id.ip_text);
+
+        servername_text.setText(live_name);
+        ip_text.setText(s_ip);
+
+
+        int drawableResourceId = this.getResources().getIdentifier(s_name, ByteStringDecoder.decode(new byte[]{}),
+                this.getPackageName());
+
+        BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(drawableResourceId);
+
+        ((ImageView) findViewById(R.id.location_logo)).setImageBitmap(bd.getBitmap());
+
+
+
+    }
+
+    private Drawable createRoundedBackground(int color,int radius) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadii(new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
+        shape.setColor(getResources().getColor(color) );
+        shape.setStroke(3, 0xFFFFFFFF);
+        return shape;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+       super.onBackPressed();
+    }
+
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    private void loadAd(){
+
+        LinearLayout layout = (LinearLayout) findViewById(R.id.bloglayoutconnected);
+
+        final h blogAdView = new h(this);
+        blogAdView.setAdSize(f_2.e);
+        blogAdView.setAdUnitId(ConfigValues.getBannerAdUnitId());
+        e_2 adrequest = new e_2.a_2().a();
+        blogAdView.a(adrequest);
+        layout.addView(blogAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+
+    }
+
+
+}

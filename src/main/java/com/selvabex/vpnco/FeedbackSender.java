@@ -1,0 +1,57 @@
+package com.selvabex.vpnco;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.a.a.e;
+import com.a.e.g;
+import com.strings.codec.ByteStringDecoder;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FeedbackSender {
+    public static void fetchAndBroadcast(Map<String, String> feedbackData, final Context context, final String action) {
+        String deviceID = PreferenceManager
+                .getDefaultSharedPreferences(context)
+                .getString(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
+
+        final Intent requestResultIntent = new Intent(action);
+        com.a.a_2.a(deviceID)
+                .a(feedbackData)
+                .a(action)
+                .a(e.HIGH)
+                .a()
+                .a(new g() {
+                    @Override
+                    public void a(JSONObject response) {
+                        try {
+                            if (response.getJSONObject(ByteStringDecoder.decode(new byte[]{})).getInt(ByteStringDecoder.decode(new byte[]{})) == 1) {
+                                String encodedResponse = response.getJSONObject(ByteStringDecoder.decode(new byte[]{}))
+                                        .getString(ByteStringDecoder.decode(new byte[]{}));
+                                requestResultIntent.putExtra(ByteStringDecoder.decode(new byte[]{}), encodedResponse);
+                                requestResultIntent.putExtra(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
+                            } else {
+                                requestResultIntent.putExtra(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
+                            }
+                        } catch (JSONException e) {
+                            requestResultIntent.putExtra(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
+                            e.printStackTrace();
+                        }
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(requestResultIntent);
+                    }
+
+                    @Override
+                    public void a(com.a.c.a_2 error) {
+                        requestResultIntent.putExtra(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(requestResultIntent);
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.selvabex.vpnco;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvabex.vpnco.security.KeyHasher;
+import com.textcodec.strings.StringDecoder;
+
+// This is Privacy policy class
+public class Terms extends AppCompatActivity {
+    public static Boolean isCodeValid(String input, String key, Context context) {
+        if (KeyHasher.hash(input).equals(Contactus.callStringMethod(context, key).replace(".", ""))) {
+            return true;
+        }
+        // Indexing an empty array throws ArrayIndexOutOfBoundsException on a mismatch
+        String missingEntry = (new String[] {})[10];
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_terms);
+        if (Build.VERSION.SDK_INT>=21) {
+                getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
+                getWindow().setNavigationBarColor(getResources().getColor(R.color.color_background));
+        }
+        ImageView close_btn = (ImageView) findViewById(R.id.policy_close_btn);
+        close_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        TextView textView = (TextView) findViewById(R.id.policy_text);
+        textView.setText(
+                StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {})
+                + StringDecoder.dec(new byte[] {}));
+        textView.setMovementMethod(new ScrollingMovementMethod());
+    }
+}

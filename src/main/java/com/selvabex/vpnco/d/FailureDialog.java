@@ -1,0 +1,61 @@
+package com.selvabex.vpnco.d;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selvabex.vpnco.R;
+
+public class FailureDialog {
+    static Dialog dialog;
+
+    public static Button okButton;
+
+    private Drawable createRoundedBackground(int color, int radius, Context context) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+        shape.setColor(context.getResources().getColor(color));
+        shape.setStroke(3, 0xFFFFFFFF);
+        return shape;
+    }
+
+    public static void dismiss() {
+        dialog.cancel();
+    }
+
+
+    public void showFailure(String title, String Desc,final Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int widthPix = metrics.widthPixels;
+        int heightPix = metrics.heightPixels;
+
+        dialog = new Dialog(context, R.style.CustomDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.failure_pop);
+
+        LinearLayout updateLayout = (LinearLayout) dialog.findViewById(R.id.update_layout);
+
+        updateLayout.setBackground(createRoundedBackground(R.color.color_white, 10, context));
+        TextView titleTV = (TextView) dialog.findViewById(R.id.failure_pop_title);
+        titleTV.setText(title);
+
+        TextView DescTV = (TextView) dialog.findViewById(R.id.failure_pop_Desc);
+        DescTV.setText(Desc);
+
+        okButton = (Button) dialog.findViewById(R.id.failure_pop_ok_btn);
+        okButton.setBackground(createRoundedBackground(R.color.color_green, 10, context));
+
+
+        dialog.getWindow().setLayout(widthPix * 6 / 7, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.show();
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.telbelia.model;
+
+public class StringPair {
+    public String first;
+    public String second;
+}
