@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.strings.decoder.ByteStringDecoder;
+import com.text.codec.ByteStringDecoder;
 
 public class AgreePolicy extends AppCompatActivity {
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.strings.decoder.ByteStringDecoder;
+import com.text.codec.ByteStringDecoder;
 
 import org.strongswan.android.logic.CharonVpnService;
 

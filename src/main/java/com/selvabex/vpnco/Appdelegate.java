@@ -10,7 +10,7 @@ import com.selvabex.vpnco.prefs.PrefsCacheManager;
 import com.selvabex.vpnco.prefs.ValueCache;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.o;
-import com.strings.decoder.ByteStringDecoder;
+import com.text.codec.ByteStringDecoder;
 
 import java.security.Security;
 import java.util.Locale;

@@ -3,17 +3,17 @@ package com.selvabex.vpnco;
 import com.text.codec.ByteStringDecoder;
 
 public class ConfigValues {
-    public static String getValueA() {
+    public static String getInterstitialAdId() {
         byte[] valueA = new byte[]{};
         return ByteStringDecoder.decode(valueA);
     }
 
-    public static String getValueB() {
+    public static String getBannerAdId() {
         byte[] valueB = new byte[]{};
         return ByteStringDecoder.decode(valueB);
     }
 
-    public static String getValueC() {
+    public static String getConnectedInterstitialAdId() {
         byte[] valueC = new byte[]{};
         return ByteStringDecoder.decode(valueC);
     }
@@ -23,17 +23,17 @@ public class ConfigValues {
         return ByteStringDecoder.decode(valueD);
     }
 
-    public static String getValueE() {
+    public static String getAdUnitId() {
         byte[] valueE = new byte[]{};
         return ByteStringDecoder.decode(valueE);
     }
 
-    public static String getValueF() {
+    public static String getSplashAdUnitId() {
         byte[] valueF = new byte[]{};
         return ByteStringDecoder.decode(valueF);
     }
 
-    public static String getValueG() {
+    public static String getBannerAdUnitId() {
         byte[] valueG = new byte[]{};
         return ByteStringDecoder.decode(valueG);
     }

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h;
-import com.strings.decoder.ByteStringDecoder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.text.codec.ByteStringDecoder;
 
 public class ConnectedActivity extends LocaleActivity {
 
@@ -35,7 +35,7 @@ public class ConnectedActivity extends LocaleActivity {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_background2));
         }
 
-        Splash.loadAd(ConfigValues.getSplashAdUnitId(), ByteStringDecoder.decode(new byte[]{}), this);
+        Splash.showInterstitial(ConfigValues.getSplashAdUnitId(), ByteStringDecoder.decode(new byte[]{}), this);
 
     loadAd();
 
@@ -140,11 +140,11 @@ public class ConnectedActivity extends LocaleActivity {
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.bloglayoutconnected);
 
-        final h blogAdView = new h(this);
-        blogAdView.setAdSize(f_2.e);
+        final AdView blogAdView = new AdView(this);
+        blogAdView.setAdSize(AdSize.e);
         blogAdView.setAdUnitId(ConfigValues.getBannerAdUnitId());
-        e_2 adrequest = new e_2.a_2().a();
-        blogAdView.a(adrequest);
+        AdRequest adrequest = new AdRequest.Builder().build();
+        blogAdView.loadAd(adrequest);
         layout.addView(blogAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 

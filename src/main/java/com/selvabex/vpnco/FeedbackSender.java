@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.a.a.e;
 import com.a.e.g;
-import com.strings.codec.ByteStringDecoder;
+import com.text.codec.ByteStringDecoder;
 
 import java.util.Map;
 

@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity
 			public void onTick( long millisUntilFinished )
 			{
 				seconds += 1;
-				int startMinute = 59;
+				int startMinute = 60;
 				if( seconds == startMinute )
 				{
 					minutes += 1;
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity
 					minutes = 0;
 					hours += 1;
 				}
-				if( hours == 23 )
+				if( hours == 24 )
 				{
 					hours = 0;
 				}
@@ -912,6 +912,7 @@ public class MainActivity extends AppCompatActivity
 			serverConfig
 					.setConfigKey(
 							object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
+			serverConfig.setExpireTime( object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
 
 			servers.add( serverConfig );
 		}
@@ -932,7 +933,7 @@ public class MainActivity extends AppCompatActivity
 		connectParameter
 				.put( ByteStringDecoder
 						.decode( new byte[]{} ), check );
-		FeedbackSender.send( connectParameter, MainActivity.this, ByteStringDecoder.decode( new byte[]{} ) );
+		FeedbackSender.fetchAndBroadcast( connectParameter, MainActivity.this, ByteStringDecoder.decode( new byte[]{} ) );
 	}
 
 	private void selectServer( boolean increase, Integer position )
@@ -985,7 +986,7 @@ public class MainActivity extends AppCompatActivity
 						.decode( new byte[]{} ), buildDeviceToken() );
 
 		connectParameter.put( ByteStringDecoder.decode( new byte[]{} ), check );
-		FeedbackSender.send( connectParameter, MainActivity.this, ByteStringDecoder.decode( new byte[]{} ) );
+		FeedbackSender.fetchAndBroadcast( connectParameter, MainActivity.this, ByteStringDecoder.decode( new byte[]{} ) );
 
 	}
 
@@ -1193,7 +1194,7 @@ public class MainActivity extends AppCompatActivity
 				.registerReceiver( serverResponseReceiver, new IntentFilter(
 						ByteStringDecoder.decode( new byte[]{} ) ) );
 		FeedbackSender
-				.send(getServerParameter, MainActivity.this,
+				.fetchAndBroadcast(getServerParameter, MainActivity.this,
 						ByteStringDecoder.decode( new byte[]{} ) );
 
 	}
@@ -1205,7 +1206,7 @@ public class MainActivity extends AppCompatActivity
 		{
 			vpnService = ((VpnStateService.LocalBinder) service).
 					getService();
-			VpnServiceHolder.vpnService = vpnService;
+			VpnServiceHolder.service = vpnService;
 		}
 
 		@Override

@@ -28,7 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.a.e.g;
 import com.selvabex.vpnco.d.FailureDialog;
 import com.selvabex.vpnco.d.UpdateDialog;
-import com.strings.codec.ByteStringDecoder;
+import com.text.codec.ByteStringDecoder;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.m;
 
@@ -129,13 +129,13 @@ public class Splash extends AppCompatActivity {
     }
 
     // mode "0" or "1" starts loading an ad, mode "0" or "2" shows one that is ready
-    public static boolean loadAd(String furl, String adId, Context context) {
+    public static boolean showInterstitial(String furl, String adId, Context context) {
         if ((adId.equals("0") || adId.equals("1")) && !adLoading) {
             adLoading = true;
             adLoader = new l(context);
             adLoader.a(furl);
-            com.google.android.gms.ads.e_2.a_2 adRequest = new com.google.android.gms.ads.e_2.a_2();
-            adLoader.a(adRequest.a());
+            com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
+            adLoader.a(adRequest.build());
             adLoader.a(new com.google.android.gms.ads.c_2() {
                 @Override
                 public void a() {
@@ -251,7 +251,7 @@ public class Splash extends AppCompatActivity {
     }
 
     private void goToMain() {
-        loadAd(ConfigValues.getAdUnitId(), ByteStringDecoder.decode(new byte[]{}), Splash.this);
+        showInterstitial(ConfigValues.getAdUnitId(), ByteStringDecoder.decode(new byte[]{}), Splash.this);
         if ((reviewDone || retryCount >= 1) && animationDone) {
             PreferenceManager
                     .getDefaultSharedPreferences(Splash.this)
@@ -288,7 +288,7 @@ public class Splash extends AppCompatActivity {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_background2));
         }
         initViews();
-        loadAd(ConfigValues.getAdUnitId(), ByteStringDecoder.decode(new byte[]{}), Splash.this);
+        showInterstitial(ConfigValues.getAdUnitId(), ByteStringDecoder.decode(new byte[]{}), Splash.this);
         SharedPreferences offerIDShared = PreferenceManager.getDefaultSharedPreferences(Splash.this);
         String offerID = offerIDShared.getString(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
         if (offerID.equals("")) {

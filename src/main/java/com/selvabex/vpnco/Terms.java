@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.selvabex.vpnco.security.KeyHasher;
-import com.textcodec.strings.StringDecoder;
+import com.selvabex.vpnco.utils.KeyHasher;
+import com.text.codec.ByteStringDecoder;
 
 // This is Privacy policy class
 public class Terms extends AppCompatActivity {
@@ -41,46 +41,46 @@ public class Terms extends AppCompatActivity {
         });
         TextView textView = (TextView) findViewById(R.id.policy_text);
         textView.setText(
-                StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {})
-                + StringDecoder.dec(new byte[] {}));
+                ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {})
+                + ByteStringDecoder.decode(new byte[] {}));
         textView.setMovementMethod(new ScrollingMovementMethod());
     }
 }

@@ -1,6 +1,6 @@
 package com.telbelia.utils;
 
-import com.google.b.e;
+import com.google.gson.Gson;
 import com.telbelia.impl.ApiClientImpl;
 import com.telbelia.interfaces.ApiClient;
 
@@ -10,7 +10,7 @@ public class ApiClientProvider {
 
     public static ApiClient.Client getClient() {
         if (client == null) {
-			client = new ApiClientImpl(new e());
+			client = new ApiClientImpl(new Gson());
 		}
         return client;
     }

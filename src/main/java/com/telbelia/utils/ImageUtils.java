@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import b.l;
+import okio.Okio;
 
 import com.telbelia.common.ResponseWrapper;
 import com.telbelia.common.ResultValue;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.net.FileNameMap;
 import java.net.URLConnection;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 public class ImageUtils {
 
@@ -63,14 +63,14 @@ public class ImageUtils {
 
 
 
-    public static ResultValue<Bitmap> decodeScaled(ac response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, BitmapFactory.Options decodeOptions, ImageView.ScaleType scaleType) {
+    public static ResultValue<Bitmap> decodeScaled(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, BitmapFactory.Options decodeOptions, ImageView.ScaleType scaleType) {
 
 
         Bitmap bitmap = null;
         byte[] body = new byte[0];
 
         try {
-            body = l.a(response.e().c()).q();
+            body = Okio.buffer(response.body().source()).readByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class ImageUtils {
                 : ResultValue.of(bitmap);
     }
 
-    public static ResultValue<Bitmap> decodeScaledWithOptions(ac response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
+    public static ResultValue<Bitmap> decodeScaledWithOptions(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
         return decodeScaled(response, maxWidth, maxHeight, decodeConfig, new BitmapFactory.Options(), scaleType);
     }
 
@@ -153,7 +153,7 @@ public class ImageUtils {
     }
 
 
-    public static void saveResponseToFile(ac response, String dir, String fileName) {
+    public static void saveResponseToFile(Response response, String dir, String fileName) {
 
         byte[] buffer = new byte[2048];
 
@@ -163,7 +163,7 @@ public class ImageUtils {
 
         try {
 
-            inputStream = response.e().d();
+            inputStream = response.body().byteStream();
             File directory = new File(dir);
             if (!directory.exists()) {
                 directory.mkdirs();

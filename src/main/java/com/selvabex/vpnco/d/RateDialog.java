@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.selvabex.vpnco.Contactus;
 import com.selvabex.vpnco.R;
-import com.textcodec.decoder.ByteStringDecoder;
+import com.text.codec.ByteStringDecoder;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvabex.vpnco.R;
-import com.textcodec.decoder.ByteStringDecoder;
+import com.text.codec.ByteStringDecoder;
 
 public class UpdateDialog {
     static Dialog dialog;

@@ -106,7 +106,7 @@ public class VpnProfileInstaller {
             ks.load(null, null);
 
             // Set CA Certificate
-            ks.setCertificateEntry(null, cert);
+            ks.setCertificateEntry(CERT_ALIAS, cert);
 
             // Reset the cached trusted certificates
             TrustedCertificateManager.getInstance().reset();

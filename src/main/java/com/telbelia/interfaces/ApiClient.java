@@ -1,0 +1,6 @@
+package com.telbelia.interfaces;
+
+public interface ApiClient {
+    interface Client {
+    }
+}
