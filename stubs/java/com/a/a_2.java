@@ -43,7 +43,6 @@ public final class a_2 {
         private final String url;
         private final Map<String, String> bodyParameters = new LinkedHashMap<>();
         private Object tag;
-        private e priority = e.MEDIUM;
 
         Builder(String url) {
             this.url = url;
@@ -62,7 +61,7 @@ public final class a_2 {
         }
 
         public Builder a(e priority) {
-            this.priority = priority;
+            // OkHttp has no request priorities
             return this;
         }
 
