@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selvabex.vpnco.d.ReportSuccessDialog;
+import com.selvabex.vpnco.utils.MessageUtils;
+import com.text.codec.ByteStringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +30,10 @@ public class Contactus extends AppCompatActivity {
         @Override
         public void onReceive(Context c, Intent i) {
             LocalBroadcastManager.getInstance(c).unregisterReceiver(replyReceiver);
+            if (!i.getStringExtra(ByteStringDecoder.decode(new byte[]{})).equals("YES")) {
+                MessageUtils.show(Contactus.this, "The message could not be sent. Please try again.");
+                return;
+            }
             new ReportSuccessDialog().show(Contactus.this);
             ReportSuccessDialog.okButton.setOnClickListener(new View.OnClickListener() {
                 @Override

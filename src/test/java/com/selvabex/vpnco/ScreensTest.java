@@ -3,6 +3,7 @@ package com.selvabex.vpnco;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selvabex.vpnco.d.RateDialog;
 import com.selvabex.vpnco.d.ReportSuccessDialog;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -67,7 +71,7 @@ public class ScreensTest {
         assertTrue(terms.isFinishing());
 
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"\": {\"\": 0}}"));
+        server.enqueue(new MockResponse().setResponseCode(503));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
             TestSupport.backendAt(server.url("/").toString());
@@ -76,11 +80,18 @@ public class ScreensTest {
                     shadowOf(menu).getNextStartedActivity()).setup().get();
             ((EditText) contact.findViewById(R.id.contactus_message)).setText("hello");
             contact.findViewById(R.id.contactus_send_btn).performClick();
-            for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null; i++) {
+            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("message=hello", server.takeRequest().getBody().readUtf8());
+            // the reply's status is hidden ("" at run time), so any reply reads as a failure
+            assertEquals("The message could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
+            assertFalse(contact.isFinishing());
+
+            contact.findViewById(R.id.contactus_send_btn).performClick();
+            LocalBroadcastManager.getInstance(contact).sendBroadcastSync(new Intent("contactus").putExtra("", "YES"));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ReportSuccessDialog.okButton.performClick();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -92,10 +103,10 @@ public class ScreensTest {
 
     @Test
     public void connectedScreenShowsServerAndItsRowsWork() {
-        Intent intent = new Intent().putExtra("", "drawable/co_connected");
+        Intent intent = new Intent().putExtra("", "drawable/germany");
         ConnectedActivity activity = Robolectric.buildActivity(ConnectedActivity.class, intent).setup().get();
-        assertEquals("drawable/co_connected", ((TextView) activity.findViewById(R.id.servername_text)).getText());
-        assertEquals("drawable/co_connected", ((TextView) activity.findViewById(R.id.ip_text)).getText());
+        assertEquals("drawable/germany", ((TextView) activity.findViewById(R.id.servername_text)).getText());
+        assertEquals("drawable/germany", ((TextView) activity.findViewById(R.id.ip_text)).getText());
         assertNotNull(((ImageView) activity.findViewById(R.id.location_logo)).getDrawable());
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.bloglayoutconnected)).getChildCount());
 
