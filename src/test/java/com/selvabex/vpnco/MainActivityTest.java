@@ -260,6 +260,7 @@ public class MainActivityTest {
         assertEquals(2, list.getChildCount());
         assertEquals(R.drawable.location_cell_selected, shown(list.getChildAt(0).findViewById(MARK)));
         assertEquals(R.drawable.empty_server_cell, shown(list.getChildAt(1).findViewById(MARK)));
+        assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.location_cell_flag)).getDrawable());
 
         main.locationTitle.setText("Frankfurt");
         main.connectionState = 2;
