@@ -86,7 +86,7 @@ public final class a_2 {
         public void a(final g listener) {
             HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
             if (httpUrl == null) {
-                fail(listener, new com.a.c.a_2("Bad URL: " + url, 0, null));
+                fail(listener, new com.a.c.a_2("Bad URL: " + url, null));
                 return;
             }
 
@@ -104,7 +104,7 @@ public final class a_2 {
             CLIENT.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException error) {
-                    fail(listener, new com.a.c.a_2(String.valueOf(error.getMessage()), 0, error));
+                    fail(listener, new com.a.c.a_2(String.valueOf(error.getMessage()), error));
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public final class a_2 {
                         ResponseBody body = response.body();
                         String text = body == null ? "" : body.string();
                         if (!response.isSuccessful()) {
-                            fail(listener, new com.a.c.a_2("HTTP " + response.code(), response.code(), null));
+                            fail(listener, new com.a.c.a_2("HTTP " + response.code(), null));
                             return;
                         }
                         final JSONObject json = new JSONObject(text);
@@ -124,7 +124,7 @@ public final class a_2 {
                             }
                         });
                     } catch (IOException | JSONException error) {
-                        fail(listener, new com.a.c.a_2(String.valueOf(error.getMessage()), response.code(), error));
+                        fail(listener, new com.a.c.a_2(String.valueOf(error.getMessage()), error));
                     } finally {
                         response.close();
                     }
