@@ -217,6 +217,13 @@ public class MainActivity extends AppCompatActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		LocalBroadcastManager.getInstance( this ).unregisterReceiver( locationReceiver );
+		LocalBroadcastManager.getInstance( this ).unregisterReceiver( resetReceiver );
+		LocalBroadcastManager.getInstance( this ).unregisterReceiver( serverResponseReceiver );
+		if( vpnService != null )
+		{
+			vpnService.unregisterListener( stateListener );
+		}
 		unbindService( serviceConnection );
 	}
 

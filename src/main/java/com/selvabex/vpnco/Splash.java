@@ -80,6 +80,7 @@ public class Splash extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showRetryDialog(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -132,7 +133,7 @@ public class Splash extends AppCompatActivity {
     public static boolean showInterstitial(String furl, String adId, Context context) {
         if ((adId.equals("0") || adId.equals("1")) && !adLoading) {
             adLoading = true;
-            adLoader = new l(context);
+            adLoader = new l(context.getApplicationContext());
             adLoader.a(furl);
             com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
             adLoader.a(adRequest.build());
@@ -235,7 +236,7 @@ public class Splash extends AppCompatActivity {
 
                     @Override
                     public void a(com.a.c.a_2 error) {
-                        fetchConfig();
+                        requestStartupData();
                     }
                 });
     }
@@ -252,7 +253,7 @@ public class Splash extends AppCompatActivity {
 
     private void goToMain() {
         showInterstitial(ConfigValues.getAdUnitId(), ByteStringDecoder.decode(new byte[]{}), Splash.this);
-        if ((reviewDone || retryCount >= 1) && animationDone) {
+        if ((reviewDone || retryCount >= 1) && animationDone && !isFinishing()) {
             PreferenceManager
                     .getDefaultSharedPreferences(Splash.this)
                     .edit()
@@ -277,6 +278,12 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override

@@ -73,6 +73,7 @@ public class ImageUtils {
             body = Okio.buffer(response.body().source()).readByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            return ResultValue.of(setConnectionError(new ResultHolder(response)));
         }
 
         // If we have to resize this image, first get the natural bounds.

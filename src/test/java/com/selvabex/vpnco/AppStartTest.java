@@ -2,6 +2,7 @@ package com.selvabex.vpnco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,6 +18,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selvabex.vpnco.d.FailureDialog;
 
@@ -112,9 +115,16 @@ public class AppStartTest {
             }
             assertEquals(3, dialogs());
             assertFalse(splash.animationDone);
+            server.enqueue(new MockResponse().setBody("{}"));
             FailureDialog.okButton.performClick();
             assertEquals(1, (int) splash.retryCount);
-            // fetchConfig now retries through the main looper forever: run tasks one by one
+            // the offer request (no address) fails: the startup request goes again and its failed reply shows the dialog
+            for (int i = 0; i < 300 && dialogs() < 4; i++) {
+                Thread.sleep(20);
+                looper.runOneTask();
+            }
+            assertEquals(4, dialogs());
+            assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
             for (int i = 0; i < 2000 && !splash.isFinishing(); i++) {
                 looper.runOneTask();
             }
@@ -125,6 +135,13 @@ public class AppStartTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void startupReplyThatIsNotJsonShowsRetryDialog() {
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
+        LocalBroadcastManager.getInstance(splash).sendBroadcastSync(new Intent("").putExtra("", "YES"));
+        assertEquals(1, dialogs());
     }
 
     @Test

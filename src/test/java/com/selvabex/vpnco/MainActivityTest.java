@@ -64,7 +64,7 @@ public class MainActivityTest {
     private MockWebServer backend;
     private VpnStateService vpn;
 
-    // LocalBroadcastManager is one instance per process and MainActivity never unregisters: drop its receivers
+    // LocalBroadcastManager is one instance per process: drop the receivers of the activities a test leaves open
     private static void dropLocalReceivers() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
@@ -293,9 +293,8 @@ public class MainActivityTest {
         connectVpn(main);
         main.connectButton.performClick();
         ScheduledAlarm alarm = nextAlarm(main);
+        // a destroyed MainActivity leaves no receiver: its location receiver would fail on the reset, which has no extras
         controller.destroy();
-        // its receivers would fail on the alarm's broadcast, which has no extras
-        dropLocalReceivers();
         List<Intent> resets = new ArrayList<>();
         LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
             @Override

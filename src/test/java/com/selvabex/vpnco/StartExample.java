@@ -27,7 +27,7 @@ public class StartExample {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         Splash splash = Robolectric.buildActivity(Splash.class).create().start().resume().get();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getSimpleName());
-        // one task at a time: after the retry the hidden address "" is called again and again
+        // one task at a time: the progress animation takes one frame a task
         for (int i = 0; i < 5000 && !splash.isFinishing(); i++) {
             looper.runOneTask();
             if (splash.retryCount == 0 && FailureDialog.okButton != null && FailureDialog.okButton.isShown()) {

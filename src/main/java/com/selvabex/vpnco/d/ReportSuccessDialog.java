@@ -25,7 +25,7 @@ public class ReportSuccessDialog {
     }
 
     public static void dismiss() {
-        dialog.hide();
+        dialog.dismiss();
     }
 
 

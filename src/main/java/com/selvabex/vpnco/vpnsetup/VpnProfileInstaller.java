@@ -55,6 +55,7 @@ public class VpnProfileInstaller {
             }
 
             dataSource.insertProfile(profile);
+            dataSource.close();
 
             // return data about the created profile
             Bundle out = new Bundle();
