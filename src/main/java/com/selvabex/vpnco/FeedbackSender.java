@@ -6,8 +6,10 @@ import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.a.a.e;
-import com.a.e.g;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.text.codec.ByteStringDecoder;
 
 import java.util.Map;
@@ -22,14 +24,14 @@ public class FeedbackSender {
                 .getString(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
 
         final Intent requestResultIntent = new Intent(action);
-        com.a.a_2.a(deviceID)
-                .a(feedbackData)
-                .a(action)
-                .a(e.HIGH)
-                .a()
-                .a(new g() {
+        AndroidNetworking.post(deviceID)
+                .addBodyParameter(feedbackData)
+                .setTag(action)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (response.getJSONObject(ByteStringDecoder.decode(new byte[]{})).getInt(ByteStringDecoder.decode(new byte[]{})) == 1) {
                                 String encodedResponse = response.getJSONObject(ByteStringDecoder.decode(new byte[]{}))
@@ -47,7 +49,7 @@ public class FeedbackSender {
                     }
 
                     @Override
-                    public void a(com.a.c.a_2 error) {
+                    public void onError(ANError error) {
                         requestResultIntent.putExtra(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
                         LocalBroadcastManager.getInstance(context).sendBroadcast(requestResultIntent);
                     }

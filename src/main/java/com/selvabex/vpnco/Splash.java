@@ -25,7 +25,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.a.e.g;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.selvabex.vpnco.d.FailureDialog;
 import com.selvabex.vpnco.d.UpdateDialog;
 import com.text.codec.ByteStringDecoder;
@@ -215,12 +218,12 @@ public class Splash extends AppCompatActivity {
     }
 
     private void fetchConfig() {
-        com.a.a_2.a("")
-                .a(com.a.a.e.HIGH)
-                .a()
-                .a(new g() {
+        AndroidNetworking.post("")
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             String offerID = response.getString(ByteStringDecoder.decode(new byte[]{}));
                             PreferenceManager
@@ -235,7 +238,7 @@ public class Splash extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(com.a.c.a_2 error) {
+                    public void onError(ANError error) {
                         requestStartupData();
                     }
                 });

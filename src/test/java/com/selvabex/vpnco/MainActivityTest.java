@@ -89,7 +89,7 @@ public class MainActivityTest {
         dropLocalReceivers();
         backend.shutdown();
         // the held requests now fail: let their replies reach this test's looper, which Robolectric clears
-        OkHttpClient client = ReflectionHelpers.getStaticField(com.a.a_2.class, "CLIENT");
+        OkHttpClient client = ReflectionHelpers.getStaticField(com.androidnetworking.AndroidNetworking.class, "CLIENT");
         for (int i = 0; i < 100 && client.dispatcher().runningCallsCount() > 0; i++) {
             Thread.sleep(20);
         }

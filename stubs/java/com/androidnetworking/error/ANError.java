@@ -1,10 +1,10 @@
 // Stand-in for the HTTP library's error, which is not served here: a message
 // and the cause if any.
-package com.a.c;
+package com.androidnetworking.error;
 
-public class a_2 extends Exception {
+public class ANError extends Exception {
 
-    public a_2(String message, Throwable cause) {
+    public ANError(String message, Throwable cause) {
         super(message, cause);
     }
 }

@@ -1,16 +1,17 @@
 // Stand-in for the HTTP library, which is not served here: a small working
-// replacement that hands on to OkHttp (served). a(url) starts a request; the
+// replacement that hands on to OkHttp (served). post(url) starts a request; the
 // body parameters are form-POSTed to the URL off the main thread, the reply is
 // parsed as a JSON object, and the listener is called on the main thread. An
 // unparsable URL, a failed call, a non-2xx status or a reply that is not a
 // JSON object reach the listener's error method, also on the main thread.
-package com.a;
+package com.androidnetworking;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.e;
-import com.a.e.g;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -27,14 +28,14 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class a_2 {
+public final class AndroidNetworking {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private a_2() {
+    private AndroidNetworking() {
     }
 
-    public static Builder a(String url) {
+    public static Builder post(String url) {
         return new Builder(url);
     }
 
@@ -48,24 +49,24 @@ public final class a_2 {
             this.url = url;
         }
 
-        public Builder a(Map<String, String> bodyParameters) {
+        public Builder addBodyParameter(Map<String, String> bodyParameters) {
             if (bodyParameters != null) {
                 this.bodyParameters.putAll(bodyParameters);
             }
             return this;
         }
 
-        public Builder a(String tag) {
+        public Builder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        public Builder a(e priority) {
+        public Builder setPriority(Priority priority) {
             // OkHttp has no request priorities
             return this;
         }
 
-        public JsonRequest a() {
+        public JsonRequest build() {
             return new JsonRequest(url, bodyParameters, tag);
         }
     }
@@ -83,10 +84,10 @@ public final class a_2 {
             this.tag = tag;
         }
 
-        public void a(final g listener) {
+        public void getAsJSONObject(final JSONObjectRequestListener listener) {
             HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
             if (httpUrl == null) {
-                fail(listener, new com.a.c.a_2("Bad URL: " + url, null));
+                fail(listener, new ANError("Bad URL: " + url, null));
                 return;
             }
 
@@ -104,7 +105,7 @@ public final class a_2 {
             CLIENT.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException error) {
-                    fail(listener, new com.a.c.a_2(String.valueOf(error.getMessage()), error));
+                    fail(listener, new ANError(String.valueOf(error.getMessage()), error));
                 }
 
                 @Override
@@ -113,18 +114,18 @@ public final class a_2 {
                         ResponseBody body = response.body();
                         String text = body == null ? "" : body.string();
                         if (!response.isSuccessful()) {
-                            fail(listener, new com.a.c.a_2("HTTP " + response.code(), null));
+                            fail(listener, new ANError("HTTP " + response.code(), null));
                             return;
                         }
                         final JSONObject json = new JSONObject(text);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(json);
+                                listener.onResponse(json);
                             }
                         });
                     } catch (IOException | JSONException error) {
-                        fail(listener, new com.a.c.a_2(String.valueOf(error.getMessage()), error));
+                        fail(listener, new ANError(String.valueOf(error.getMessage()), error));
                     } finally {
                         response.close();
                     }
@@ -132,11 +133,11 @@ public final class a_2 {
             });
         }
 
-        private void fail(final g listener, final com.a.c.a_2 error) {
+        private void fail(final JSONObjectRequestListener listener, final ANError error) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(error);
+                    listener.onError(error);
                 }
             });
         }

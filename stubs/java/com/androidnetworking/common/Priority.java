@@ -1,7 +1,7 @@
 // Stand-in for the HTTP library's request priority, which is not served here.
 // OkHttp has no priorities, so the value is only passed and not kept.
-package com.a.a;
+package com.androidnetworking.common;
 
-public enum e {
+public enum Priority {
     HIGH
 }
