@@ -9,7 +9,7 @@ import android.os.Build;
 import com.selvabex.vpnco.prefs.PrefsCacheManager;
 import com.selvabex.vpnco.prefs.ValueCache;
 import com.flurry.android.FlurryAgent;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.text.codec.ByteStringDecoder;
 
 import java.security.Security;
@@ -64,7 +64,7 @@ public class Appdelegate extends Application {
         new FlurryAgent.Builder()
                 .withLogEnabled(true)
                 .build(this, ByteStringDecoder.decode(new byte[]{}));
-        o.a(this);
+        MobileAds.initialize(this);
         Appdelegate.appContext = getApplicationContext();
 
         Appdelegate.instance = this;

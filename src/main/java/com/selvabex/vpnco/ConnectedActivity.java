@@ -141,7 +141,7 @@ public class ConnectedActivity extends LocaleActivity {
         LinearLayout layout = (LinearLayout) findViewById(R.id.bloglayoutconnected);
 
         final AdView blogAdView = new AdView(this);
-        blogAdView.setAdSize(AdSize.e);
+        blogAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         blogAdView.setAdUnitId(ConfigValues.getBannerAdUnitId());
         AdRequest adrequest = new AdRequest.Builder().build();
         blogAdView.loadAd(adrequest);

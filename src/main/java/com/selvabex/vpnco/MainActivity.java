@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		LinearLayout layout = findViewById( R.id.blogLayout );
 		AdView adView = new AdView( this );
-		adView.setAdSize( AdSize.c );
+		adView.setAdSize( AdSize.BANNER );
 		adView.setAdUnitId( ConfigValues.getBannerAdId() );
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd( adRequest );

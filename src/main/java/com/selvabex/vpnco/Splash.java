@@ -32,8 +32,10 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.selvabex.vpnco.d.FailureDialog;
 import com.selvabex.vpnco.d.UpdateDialog;
 import com.text.codec.ByteStringDecoder;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class Splash extends AppCompatActivity {
     TextView percentageText;
     static Boolean adReady = false, adLoading = false;
     Integer progress = 0, retryCount = 0;
-    static l adLoader;
+    static InterstitialAd adLoader;
     public native String encoder(String a);
     public native String decoder(byte[] a);
 
@@ -136,18 +138,18 @@ public class Splash extends AppCompatActivity {
     public static boolean showInterstitial(String furl, String adId, Context context) {
         if ((adId.equals("0") || adId.equals("1")) && !adLoading) {
             adLoading = true;
-            adLoader = new l(context.getApplicationContext());
-            adLoader.a(furl);
-            com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
-            adLoader.a(adRequest.build());
-            adLoader.a(new com.google.android.gms.ads.c_2() {
+            adLoader = new InterstitialAd(context.getApplicationContext());
+            adLoader.setAdUnitId(furl);
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adLoader.loadAd(adRequest.build());
+            adLoader.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     adReady = true;
                 }
 
                 @Override
-                public void a(m errorCode) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     adLoading = false;
                 }
             });
@@ -155,7 +157,7 @@ public class Splash extends AppCompatActivity {
 
         if (adId.equals("0") || adId.equals("2")) {
             if (adReady) {
-                adLoader.a();
+                adLoader.show();
                 adReady = false;
                 adLoading = false;
                 return true;

@@ -52,7 +52,7 @@ public class DisconnectDialog {
 
         LinearLayout bloglayoutpopup = (LinearLayout) dialog.findViewById(R.id.bloglayoutpop);
         AdView admobBig = new AdView(context);
-        admobBig.setAdSize(AdSize.e);
+        admobBig.setAdSize(AdSize.MEDIUM_RECTANGLE);
         admobBig.setAdUnitId(ConfigValues.getValueD());
         AdRequest adRequestbig = new AdRequest.Builder().build();
         admobBig.loadAd(adRequestbig);

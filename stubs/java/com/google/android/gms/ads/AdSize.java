@@ -1,11 +1,11 @@
 // Stand-in for the ad service's ad sizes, which are not served here:
-// c = banner (320x50), e = medium rectangle (300x250).
+// a banner (320x50) and a medium rectangle (300x250).
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize c = new AdSize(320, 50);
-    public static final AdSize e = new AdSize(300, 250);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private final int width;
     private final int height;

@@ -4,24 +4,24 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class l {
+public class InterstitialAd {
 
-    public l(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         // no ad is requested, so the unit id is not used
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         // nothing is loaded
     }
 
-    public void a(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         // no ad is ever loaded, so the listener is never called
     }
 
-    public void a() {
+    public void show() {
         // nothing is shown
     }
 }

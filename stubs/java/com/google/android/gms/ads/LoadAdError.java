@@ -2,5 +2,5 @@
 // the interstitial stand-in never reports one.
 package com.google.android.gms.ads;
 
-public class m {
+public class LoadAdError {
 }

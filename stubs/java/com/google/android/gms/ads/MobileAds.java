@@ -3,12 +3,12 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class o {
+public final class MobileAds {
 
-    private o() {
+    private MobileAds() {
     }
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         // nothing to initialise
     }
 }
