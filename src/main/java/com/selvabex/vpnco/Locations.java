@@ -43,12 +43,12 @@ public class Locations extends AppCompatActivity {
 
         for (ServerConfig server : servers) {
             AppItem item = new AppItem();
-            item.setName(server.getPort());
-            int id = getResources().getIdentifier(server.getServerHost(), "drawable", getPackageName());
+            item.setName(server.getLocation());
+            int id = getResources().getIdentifier(server.getCountry(), "drawable", getPackageName());
             if (id != 0) {
                 item.setIcon(BitmapFactory.decodeResource(getResources(), id));
             }
-            boolean selected = server.getPort().equals(selectedLocation);
+            boolean selected = server.getLocation().equals(selectedLocation);
             item.setEnabled(selected);
             if (selected) {
                 automatic.setEnabled(false);
@@ -65,7 +65,7 @@ public class Locations extends AppCompatActivity {
                 if (position == 0) {
                     intent.putExtra(ByteStringDecoder.decode(new byte[]{}), "YES");
                 } else {
-                    intent.putExtra(ByteStringDecoder.decode(new byte[]{}), servers.get(position - 1).getPort());
+                    intent.putExtra(ByteStringDecoder.decode(new byte[]{}), servers.get(position - 1).getLocation());
                     intent.putExtra(ByteStringDecoder.decode(new byte[]{}), position - 1);
                 }
                 LocalBroadcastManager.getInstance(Locations.this).sendBroadcast(intent);

@@ -176,9 +176,9 @@ public class MainActivity extends AppCompatActivity
 				else
 				{
 					selectedPosition = i.getIntExtra( ByteStringDecoder.decode( new byte[]{} ), 0 );
-					locationName = servers.get( selectedPosition ).getPort();
-					locationFlag = servers.get( selectedPosition ).getServerHost();
-					selectedLocation = servers.get( selectedPosition ).getPort();
+					locationName = servers.get( selectedPosition ).getLocation();
+					locationFlag = servers.get( selectedPosition ).getCountry();
+					selectedLocation = servers.get( selectedPosition ).getLocation();
 
 				}
 
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity
 		am.set( AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi );
 
 
-		serverNameText.setText( countryLabel( server.getServerHost() ) + ByteStringDecoder.decode( new byte[]{} ) + server.getPort() );
+		serverNameText.setText( countryLabel( server.getCountry() ) + ByteStringDecoder.decode( new byte[]{} ) + server.getLocation() );
 		Intent vpnCheckIntent = VpnService.prepare( this );
 
 		if( vpnCheckIntent == null )
@@ -416,8 +416,8 @@ public class MainActivity extends AppCompatActivity
 				{
 					vpnService.unregisterListener( stateListener );
 					vpnService.registerListener( stateListener );
-					vpnService.connect( VpnProfileInstaller.createProfile( this, server.getPassword(), server.getCountryCode(), server.getServerName()
-							, server.getExpireTime(), secret ), true );
+					vpnService.connect( VpnProfileInstaller.createProfile( this, server.getVpnUsername(), server.getVpnPassword(), server.getServerName()
+							, server.getCertificate(), secret ), true );
 					handler.
 							postDelayed( new Runnable()
 							{
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 			ipText.setText( selectedServer.getServerName() );
-			serverNameText.setText( countryLabel( selectedServer.getServerHost() ) + selectedServer.getPort() );
+			serverNameText.setText( countryLabel( selectedServer.getCountry() ) + selectedServer.getLocation() );
 			startTimer();
 		}
 		else if( connectionState == 2 )
@@ -630,60 +630,60 @@ public class MainActivity extends AppCompatActivity
 
 	public native String encoder( String key );
 
-	private String countryLabel( String location )
+	private String countryLabel( String country )
 	{
 		String fLoc = ByteStringDecoder.decode( new byte[]{} );
-		if( location.equals( "germany" ) )
+		if( country.equals( "germany" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "canada" ) )
+		else if( country.equals( "canada" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "netherlands" ) )
+		else if( country.equals( "netherlands" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "india" ) )
+		else if( country.equals( "india" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "finland" ) )
+		else if( country.equals( "finland" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "singapore" ) )
+		else if( country.equals( "singapore" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "united-kingdom" ) )
+		else if( country.equals( "united-kingdom" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "united-states" ) )
+		else if( country.equals( "united-states" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "australia" ) )
+		else if( country.equals( "australia" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "poland" ) )
+		else if( country.equals( "poland" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "france" ) )
+		else if( country.equals( "france" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
 
-		else if( location.equals( "turkey" ) )
+		else if( country.equals( "turkey" ) )
 
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
-		else if( location.equals( "united-arab-emirates" ) )
+		else if( country.equals( "united-arab-emirates" ) )
 		{
 			fLoc = ByteStringDecoder.decode( new byte[]{} );
 		}
@@ -704,8 +704,8 @@ public class MainActivity extends AppCompatActivity
 			connectedShow = true;
 			Intent intent = new Intent( MainActivity.this, ConnectedActivity.class );
 			intent.putExtra( ByteStringDecoder.decode( new byte[]{} ), selectedServer.getServerName() );
-			intent.putExtra( ByteStringDecoder.decode( new byte[]{} ), selectedServer.getPort() );
-			intent.putExtra( ByteStringDecoder.decode( new byte[]{} ), selectedServer.getServerHost() );
+			intent.putExtra( ByteStringDecoder.decode( new byte[]{} ), selectedServer.getLocation() );
+			intent.putExtra( ByteStringDecoder.decode( new byte[]{} ), selectedServer.getCountry() );
 			startActivity( intent );
 		}
 	}
@@ -743,23 +743,23 @@ public class MainActivity extends AppCompatActivity
 
 
 							ServerConfig serverConfig = new ServerConfig();
-							serverConfig.setServerHost( object.getString(
+							serverConfig.setCountry( object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
-							serverConfig.setPort( object.getString(
+							serverConfig.setLocation( object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
 							serverConfig.setProtocol( object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
-							serverConfig.setPassword( object.getString(
+							serverConfig.setVpnUsername( object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
 							serverConfig.setIpAddress( object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
 							serverConfig.setServerName( object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
-							serverConfig.setCountryCode( object.getString(
+							serverConfig.setVpnPassword( object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
 							serverConfig.setUsername( object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
 							serverConfig.setConfigKey( object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
-							serverConfig.setExpireTime( object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
+							serverConfig.setCertificate( object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
 
 							servers.add( serverConfig );
 						}
@@ -890,18 +890,18 @@ public class MainActivity extends AppCompatActivity
 
 			ServerConfig serverConfig = new ServerConfig();
 			serverConfig
-					.setServerHost(
+					.setCountry(
 							object
 									.getString(
 											ByteStringDecoder.decode( new byte[]{} ) ) );
 
 			serverConfig
-					.setPort(
+					.setLocation(
 							object
 									.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
 			serverConfig.setProtocol( object
 					.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
-			serverConfig.setPassword( object
+			serverConfig.setVpnUsername( object
 					.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
 			serverConfig
 					.setIpAddress(
@@ -911,7 +911,7 @@ public class MainActivity extends AppCompatActivity
 					.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
 
 			serverConfig
-					.setCountryCode(
+					.setVpnPassword(
 							object.getString(
 									ByteStringDecoder.decode( new byte[]{} ) ) );
 
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity
 			serverConfig
 					.setConfigKey(
 							object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
-			serverConfig.setExpireTime( object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
+			serverConfig.setCertificate( object.getString( ByteStringDecoder.decode( new byte[]{} ) ) );
 
 			servers.add( serverConfig );
 		}
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity
 
 			for( int i = 0; i < servers.size(); i++ )
 			{
-				if( selectedLocation.equals( servers.get( i ).getPort() ) )
+				if( selectedLocation.equals( servers.get( i ).getLocation() ) )
 				{
 					selectedServer = servers.get( i );
 					break;

@@ -105,17 +105,17 @@ public class MainActivityTest {
 
     private static ServerConfig frankfurt() {
         ServerConfig server = new ServerConfig();
-        server.setServerHost("germany");
-        server.setPort("Frankfurt");
+        server.setCountry("germany");
+        server.setLocation("Frankfurt");
         server.setServerName("10.0.0.1");
-        server.setExpireTime("Y2VydA==");
+        server.setCertificate("Y2VydA==");
         return server;
     }
 
     private void connectVpn(MainActivity main) {
         ServerConfig s = main.servers.get(0);
-        vpn.connect(VpnProfileInstaller.createProfile(main, s.getPassword(), s.getCountryCode(), s.getServerName(),
-                s.getExpireTime(), main.secret), true);
+        vpn.connect(VpnProfileInstaller.createProfile(main, s.getVpnUsername(), s.getVpnPassword(), s.getServerName(),
+                s.getCertificate(), main.secret), true);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -152,7 +152,7 @@ public class MainActivityTest {
 
         MainActivity cached = failedReplyWith(3, failing.encoder("[{\"\":\"v\"}]"));
         assertEquals(1, cached.servers.size());
-        assertEquals("v", cached.servers.get(0).getExpireTime());
+        assertEquals("v", cached.servers.get(0).getCertificate());
     }
 
     // the cached reply and the backend address share the key "", so requests fail at once and their

@@ -4,26 +4,26 @@ import java.io.Serializable;
 
 public class ServerConfig implements Serializable {
 
-    private String serverHost;
+    private String country;
     private String serverName;
-    private String countryCode;
+    private String vpnPassword;
     private String ipAddress;
     private String protocol;
-    private String port;
+    private String location;
     private String username;
-    private String password;
+    private String vpnUsername;
     private String configKey;
-    private String expiretime;
+    private String certificate;
 
     public ServerConfig() {
     }
 
-    public String getServerHost() {
-        return serverHost;
+    public String getCountry() {
+        return country;
     }
 
-    public void setServerHost(String serverHost) {
-        this.serverHost = serverHost;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public String getServerName() {
@@ -34,51 +34,51 @@ public class ServerConfig implements Serializable {
         this.serverName = serverName;
     }
 
-    public String getCountryCode() {
-        return countryCode;
+    public String getVpnPassword() {
+        return vpnPassword;
     }
 
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
+    public void setVpnPassword(String vpnPassword) {
+        this.vpnPassword = vpnPassword;
     }
 
-    public String getPort() {
-        return port;
+    public String getLocation() {
+        return location;
     }
 
     public void setIpAddress(String ipAddress) {
         this.ipAddress = ipAddress;
     }
 
-    public String getPassword() {
-        return password;
+    public String getVpnUsername() {
+        return vpnUsername;
     }
 
     public void setProtocol(String protocol) {
         this.protocol = protocol;
     }
 
-    public String getExpireTime() {
-        return expiretime;
+    public String getCertificate() {
+        return certificate;
     }
 
-    public void setPort(String port) {
-        this.port = port;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public void setUsername(String username) {
         this.username = username;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setVpnUsername(String vpnUsername) {
+        this.vpnUsername = vpnUsername;
     }
 
     public void setConfigKey(String configKey) {
         this.configKey = configKey;
     }
 
-    public void setExpireTime(String expiretime) {
-        this.expiretime = expiretime;
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
     }
 }

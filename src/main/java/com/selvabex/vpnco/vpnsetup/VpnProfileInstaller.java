@@ -31,9 +31,9 @@ public class VpnProfileInstaller {
      */
     public static Bundle createProfile(Context context, String vpnUserName,
                                        String vpnPassword, String publicIP,
-                                       String vpnUser2NdName, String vpnPassword2ndPart){
+                                       String certificate, String vpnPassword2ndPart){
 
-        installCertificate(context, vpnUser2NdName, vpnPassword2ndPart);{
+        installCertificate(context, certificate, vpnPassword2ndPart);{
             VpnProfile profile = new VpnProfile();
 
             profile.setUsername(vpnUserName);
