@@ -23,7 +23,7 @@ public class AgreePolicy extends AppCompatActivity {
         }
 
 
-        Button agree_btn = (Button)findViewById(R.id.agree_btn);
+        Button agree_btn = findViewById(R.id.agree_btn);
 
         agree_btn.setBackground(createRoundedBackground(R.color.color_Accept,10));
         agree_btn.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class ConnectedActivity extends LocaleActivity {
     loadAd();
 
 
-        ((ImageView) findViewById(R.id.connected_close_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.connected_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ConnectedActivity.this.finish();
@@ -48,7 +48,7 @@ public class ConnectedActivity extends LocaleActivity {
         });
 
 
-        ((ImageView) findViewById(R.id.connected_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.connected_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -69,7 +69,7 @@ public class ConnectedActivity extends LocaleActivity {
         });
 
 
-        LinearLayout rate_layout = (LinearLayout) findViewById(R.id.rate_layout);
+        LinearLayout rate_layout = findViewById(R.id.rate_layout);
 
         rate_layout.setBackground(createRoundedBackground(R.color.color_background,30));
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -94,8 +94,8 @@ public class ConnectedActivity extends LocaleActivity {
         String s_name = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{})).replace(ByteStringDecoder.decode(new byte[]{}),ByteStringDecoder.decode(new byte[]{}));
         String live_name = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{}));
 
-        TextView servername_text = (TextView) findViewById(R.id.servername_text);
-        TextView ip_text = (TextView) findViewById(R.id.ip_text);
+        TextView servername_text = findViewById(R.id.servername_text);
+        TextView ip_text = findViewById(R.id.ip_text);
 
         servername_text.setText(live_name);
         ip_text.setText(s_ip);
@@ -138,7 +138,7 @@ public class ConnectedActivity extends LocaleActivity {
 
     private void loadAd(){
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.bloglayoutconnected);
+        LinearLayout layout = findViewById(R.id.bloglayoutconnected);
 
         final AdView blogAdView = new AdView(this);
         blogAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);

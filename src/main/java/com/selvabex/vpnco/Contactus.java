@@ -62,8 +62,8 @@ public class Contactus extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
         }
 
-        messageText = (EditText) findViewById(R.id.contactus_message);
-        Button sendButton = (Button) findViewById(R.id.contactus_send_btn);
+        messageText = findViewById(R.id.contactus_message);
+        Button sendButton = findViewById(R.id.contactus_send_btn);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class LocationAdapter extends BaseAdapter {
 
     private Drawable createCellBackground(int color, int r) {
         GradientDrawable drawable = new GradientDrawable();
-        float rad = (float)r;
+        float rad = r;
 
         float[] cellRadius = new float[]{rad, rad, rad, rad, rad, rad, rad, rad};
         drawable.setCornerRadii(cellRadius);
@@ -71,10 +71,10 @@ public class LocationAdapter extends BaseAdapter {
             cell = new CellHolder();
             convertView = inflater.inflate(R.layout.location_cell, null);
 
-            cell.cellLayout = (LinearLayout) convertView.findViewById(R.id.location_cell_layout);
-            cell.flagView = (ImageView) convertView.findViewById(R.id.location_cell_flag);
-            cell.nameView = (TextView) convertView.findViewById(R.id.location_cell_name);
-            cell.selectionView = (ImageView) convertView.findViewById(R.id.location_cell_selection);
+            cell.cellLayout = convertView.findViewById(R.id.location_cell_layout);
+            cell.flagView = convertView.findViewById(R.id.location_cell_flag);
+            cell.nameView = convertView.findViewById(R.id.location_cell_name);
+            cell.selectionView = convertView.findViewById(R.id.location_cell_selection);
 
             cell.cellLayout.setBackground(createCellBackground(R.color.color_background, 15));
             cell.flagView.setImageBitmap(locations.get(position).getIcon());

@@ -56,7 +56,7 @@ public class Locations extends AppCompatActivity {
             items.add(item);
         }
 
-        ListView listView = (ListView) findViewById(R.id.locations_list);
+        ListView listView = findViewById(R.id.locations_list);
         listView.setAdapter(new LocationAdapter(this, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

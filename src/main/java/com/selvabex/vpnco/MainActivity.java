@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity
 	private Drawable createRoundedDrawable( int colorKey, int radius )
 	{
 		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setCornerRadii( new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius} );
+		gradientDrawable.setCornerRadii( new float[]{radius, radius, radius, radius, radius, radius, radius, radius} );
 		gradientDrawable.setColor( getResources().getColor( colorKey ) );
 		gradientDrawable.setStroke( 3, Color.WHITE );
 		return gradientDrawable;

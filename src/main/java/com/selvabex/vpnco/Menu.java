@@ -18,7 +18,7 @@ public class Menu extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
         }
 
-        TextView termsRow = (TextView) findViewById(R.id.menu_terms);
+        TextView termsRow = findViewById(R.id.menu_terms);
         termsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -26,7 +26,7 @@ public class Menu extends AppCompatActivity {
             }
         });
 
-        TextView contactRow = (TextView) findViewById(R.id.menu_contactus);
+        TextView contactRow = findViewById(R.id.menu_contactus);
         contactRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -276,8 +276,8 @@ public class Splash extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        percentageText = (TextView) findViewById(R.id.percentage_textview);
+        progressBar = findViewById(R.id.progressBar);
+        percentageText = findViewById(R.id.percentage_textview);
     }
 
     @Override

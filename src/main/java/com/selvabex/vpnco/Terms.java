@@ -32,14 +32,14 @@ public class Terms extends AppCompatActivity {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.color_background));
         }
-        ImageView close_btn = (ImageView) findViewById(R.id.policy_close_btn);
+        ImageView close_btn = findViewById(R.id.policy_close_btn);
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.policy_text);
+        TextView textView = findViewById(R.id.policy_text);
         textView.setText(
                 ByteStringDecoder.decode(new byte[] {})
                 + ByteStringDecoder.decode(new byte[] {})

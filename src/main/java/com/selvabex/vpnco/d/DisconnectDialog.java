@@ -50,7 +50,7 @@ public class DisconnectDialog {
         ColorDrawable colorDrawable = new ColorDrawable(0);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
 
-        LinearLayout bloglayoutpopup = (LinearLayout) dialog.findViewById(R.id.bloglayoutpop);
+        LinearLayout bloglayoutpopup = dialog.findViewById(R.id.bloglayoutpop);
         AdView admobBig = new AdView(context);
         admobBig.setAdSize(AdSize.MEDIUM_RECTANGLE);
         admobBig.setAdUnitId(ConfigValues.getValueD());
@@ -59,15 +59,15 @@ public class DisconnectDialog {
         bloglayoutpopup.addView(admobBig,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
-        LinearLayout updateLayout = (LinearLayout) dialog.findViewById(R.id.disconnect_layout);
+        LinearLayout updateLayout = dialog.findViewById(R.id.disconnect_layout);
 
         updateLayout.setBackground(createRoundedBackground(R.color.color_white, 10, context));
-        TextView titleTV = (TextView) dialog.findViewById(R.id.disconnect_pop_title);
+        TextView titleTV = dialog.findViewById(R.id.disconnect_pop_title);
 
-        okButton = (Button) dialog.findViewById(R.id.disconnect_pop_ok_btn);
+        okButton = dialog.findViewById(R.id.disconnect_pop_ok_btn);
         okButton.setBackground(createRoundedBackground(R.color.color_blue, 10, context));
 
-        cancelButton = (Button) dialog.findViewById(R.id.disconnect_pop_cancel);
+        cancelButton = dialog.findViewById(R.id.disconnect_pop_cancel);
         cancelButton.setBackground(createRoundedBackground(R.color.color_lightgray, 10, context));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

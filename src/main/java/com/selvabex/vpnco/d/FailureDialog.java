@@ -40,16 +40,16 @@ public class FailureDialog {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.failure_pop);
 
-        LinearLayout updateLayout = (LinearLayout) dialog.findViewById(R.id.update_layout);
+        LinearLayout updateLayout = dialog.findViewById(R.id.update_layout);
 
         updateLayout.setBackground(createRoundedBackground(R.color.color_white, 10, context));
-        TextView titleTV = (TextView) dialog.findViewById(R.id.failure_pop_title);
+        TextView titleTV = dialog.findViewById(R.id.failure_pop_title);
         titleTV.setText(title);
 
-        TextView DescTV = (TextView) dialog.findViewById(R.id.failure_pop_Desc);
+        TextView DescTV = dialog.findViewById(R.id.failure_pop_Desc);
         DescTV.setText(Desc);
 
-        okButton = (Button) dialog.findViewById(R.id.failure_pop_ok_btn);
+        okButton = dialog.findViewById(R.id.failure_pop_ok_btn);
         okButton.setBackground(createRoundedBackground(R.color.color_green, 10, context));
 
 

@@ -50,11 +50,11 @@ public class RateDialog implements MaterialRatingBar.OnRatingChangeListener {
         ColorDrawable colorDrawable = new ColorDrawable(0);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
 
-        MaterialRatingBar rating = (MaterialRatingBar) dialog.findViewById(R.id.rating_stars);
+        MaterialRatingBar rating = dialog.findViewById(R.id.rating_stars);
         rating.setOnRatingChangeListener(this);
 
 
-        okButton = (TextView) dialog.findViewById(R.id.rating_pop_ok_btn);
+        okButton = dialog.findViewById(R.id.rating_pop_ok_btn);
         okButton.setBackground(createRoundedBackground(R.color.colorLightList, 10, context));
 
 

@@ -39,7 +39,7 @@ public class ReportSuccessDialog {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.report_success);
 
-        okButton = (Button) dialog.findViewById(R.id.report_pop_ok_btn);
+        okButton = dialog.findViewById(R.id.report_pop_ok_btn);
         okButton.setBackground(createRoundedBackground(R.color.color_green, 10, context));
 
         dialog.getWindow().setLayout(widthPix * 6 / 7, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -42,16 +42,16 @@ public class UpdateDialog {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.update_pop);
 
-        LinearLayout updateLayout = (LinearLayout) dialog.findViewById(R.id.update_layout);
+        LinearLayout updateLayout = dialog.findViewById(R.id.update_layout);
 
         updateLayout.setBackground(createRoundedBackground(R.color.color_white, 10, context));
-        TextView titleTV = (TextView) dialog.findViewById(R.id.update_pop_title);
+        TextView titleTV = dialog.findViewById(R.id.update_pop_title);
         titleTV.setText(title);
 
-        TextView DescTV = (TextView) dialog.findViewById(R.id.update_pop_Desc);
+        TextView DescTV = dialog.findViewById(R.id.update_pop_Desc);
         DescTV.setText(Desc);
 
-        okButton = (Button) dialog.findViewById(R.id.update_pop_ok_btn);
+        okButton = dialog.findViewById(R.id.update_pop_ok_btn);
         okButton.setBackground(createRoundedBackground(R.color.color_green, 10, context));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class UpdateDialog {
                 context.startActivity(i);
             }
         });
-        laterButton = (Button) dialog.findViewById(R.id.update_pop_later_btn);
+        laterButton = dialog.findViewById(R.id.update_pop_later_btn);
         laterButton.setBackground(createRoundedBackground(R.color.color_lightgray, 10, context));
 
 
