@@ -1,5 +1,6 @@
 package com.selvabex.vpnco;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -42,7 +43,7 @@ public class AgreePolicy extends AppCompatActivity {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadii(new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
         shape.setColor(getResources().getColor(color) );
-        shape.setStroke(3, 0x00000000);
+        shape.setStroke(3, Color.TRANSPARENT);
         return shape;
 
     }

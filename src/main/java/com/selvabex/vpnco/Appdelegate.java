@@ -74,7 +74,7 @@ public class Appdelegate extends Application {
         PrefsCacheManager.init(this.getApplicationContext());
 
 
-        if(Build.VERSION.SDK_INT < 18){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
 
             System.loadLibrary(ByteStringDecoder.decode(new byte[]{}));
             System.loadLibrary(ByteStringDecoder.decode(new byte[]{}));

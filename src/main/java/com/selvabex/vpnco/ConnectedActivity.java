@@ -2,6 +2,7 @@ package com.selvabex.vpnco;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -116,7 +117,7 @@ public class ConnectedActivity extends LocaleActivity {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadii(new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
         shape.setColor(getResources().getColor(color) );
-        shape.setStroke(3, 0xFFFFFFFF);
+        shape.setStroke(3, Color.WHITE);
         return shape;
 
     }

@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity
 				onCreate( savedInstanceState );
 		setContentView( R.layout.activity_main );
 		TrustedCertificateManager.getInstance().load();
-		if( Build.VERSION.SDK_INT >= 21 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
 		{
 			this.getWindow().setStatusBarColor( this.getResources().getColor( R.color.color_background ) );
 			this.getWindow().setNavigationBarColor( this.getResources().getColor( R.color.color_background2 ) );
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity
 					minutes = 0;
 					hours += 1;
 				}
-				if( hours == 24 )
+				if( hours == startHour )
 				{
 					hours = 0;
 				}
@@ -1014,7 +1014,7 @@ public class MainActivity extends AppCompatActivity
 		adView.setAdUnitId( ConfigValues.getBannerAdId() );
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd( adRequest );
-		layout.addView( adView, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView( adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private void setupRateDialog()

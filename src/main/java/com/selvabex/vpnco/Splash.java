@@ -273,7 +273,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public void initViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
         }
         progressBar = findViewById(R.id.progressBar);
@@ -295,7 +295,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_background2));
         }

@@ -28,7 +28,7 @@ public class Terms extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_background));
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.color_background));
         }

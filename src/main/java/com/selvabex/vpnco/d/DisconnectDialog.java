@@ -2,6 +2,7 @@ package com.selvabex.vpnco.d;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +29,7 @@ public class DisconnectDialog {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         shape.setColor(context.getResources().getColor(color));
-        shape.setStroke(3, 0xFFFFFFFF);
+        shape.setStroke(3, Color.WHITE);
         return shape;
     }
 
@@ -47,7 +48,7 @@ public class DisconnectDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.disconnect_pop);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
 
         LinearLayout bloglayoutpopup = dialog.findViewById(R.id.bloglayoutpop);

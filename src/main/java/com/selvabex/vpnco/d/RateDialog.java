@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -29,7 +30,7 @@ public class RateDialog implements MaterialRatingBar.OnRatingChangeListener {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         shape.setColor(context.getResources().getColor(color));
-        shape.setStroke(3, 0xFFFFFFFF);
+        shape.setStroke(3, Color.WHITE);
         return shape;
     }
 
@@ -47,7 +48,7 @@ public class RateDialog implements MaterialRatingBar.OnRatingChangeListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.rate_pop);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
 
         MaterialRatingBar rating = dialog.findViewById(R.id.rating_stars);

@@ -2,6 +2,7 @@ package com.selvabex.vpnco.d;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
@@ -20,7 +21,7 @@ public class ReportSuccessDialog {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         shape.setColor(context.getResources().getColor(color));
-        shape.setStroke(3, 0xFFFFFFFF);
+        shape.setStroke(3, Color.WHITE);
         return shape;
     }
 
