@@ -91,18 +91,18 @@ public class ConnectedActivity extends LocaleActivity {
 
 
         Intent intent = getIntent();
-        String s_ip = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{}));
-        String s_name = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{})).replace(ByteStringDecoder.decode(new byte[]{}),ByteStringDecoder.decode(new byte[]{}));
-        String live_name = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{}));
+        String ip = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{}));
+        String flagName = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{})).replace(ByteStringDecoder.decode(new byte[]{}),ByteStringDecoder.decode(new byte[]{}));
+        String name = intent.getStringExtra(ByteStringDecoder.decode(new byte[]{}));
 
         TextView servername_text = findViewById(R.id.servername_text);
         TextView ip_text = findViewById(R.id.ip_text);
 
-        servername_text.setText(live_name);
-        ip_text.setText(s_ip);
+        servername_text.setText(name);
+        ip_text.setText(ip);
 
 
-        int drawableResourceId = this.getResources().getIdentifier(s_name, ByteStringDecoder.decode(new byte[]{}),
+        int drawableResourceId = this.getResources().getIdentifier(flagName, ByteStringDecoder.decode(new byte[]{}),
                 this.getPackageName());
 
         BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(drawableResourceId);

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 public class FeedbackSender {
     public static void fetchAndBroadcast(Map<String, String> feedbackData, final Context context, final String action) {
-        String deviceID = PreferenceManager
+        String serverUrl = PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getString(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
 
         final Intent requestResultIntent = new Intent(action);
-        AndroidNetworking.post(deviceID)
+        AndroidNetworking.post(serverUrl)
                 .addBodyParameter(feedbackData)
                 .setTag(action)
                 .setPriority(Priority.HIGH)

@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		super.
 				onActivityResult( reqCode, resCode, data );
-		String iteSecond;
+		String message;
 		if( reqCode == 100 )
 		{
 			if( resCode == RESULT_OK )
@@ -113,16 +113,16 @@ public class MainActivity extends AppCompatActivity
 			}
 			else
 			{
-				iteSecond = ByteStringDecoder.decode( new byte[]{} );
-				MessageUtils.show( this, iteSecond );
+				message = ByteStringDecoder.decode( new byte[]{} );
+				MessageUtils.show( this, message );
 			}
 		}
 		else if( reqCode == 200 )
 		{
 			if( resCode != RESULT_OK )
 			{
-				iteSecond = ByteStringDecoder.decode( new byte[]{} );
-				MessageUtils.show( this, iteSecond );
+				message = ByteStringDecoder.decode( new byte[]{} );
+				MessageUtils.show( this, message );
 			}
 		}
 	}
@@ -260,9 +260,9 @@ public class MainActivity extends AppCompatActivity
 		super
 				.onResume();
 
-		int connectedNoOpen = pendingAction;
+		int action = pendingAction;
 		pendingAction = 0;
-		if( connectedNoOpen == 2 )
+		if( action == 2 )
 		{
 			openConnectedScreen();
 		}
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity
 			Splash.showInterstitial( ConfigValues.getInterstitialAdId(), ByteStringDecoder.decode( new byte[]{} ), MainActivity.this );
 		}
 		Handler syncHandler = new Handler( Looper.getMainLooper() );
-		Runnable r2 = new Runnable()
+		Runnable syncState = new Runnable()
 		{
 			@Override
 			public void run()
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 		};
-		syncHandler.postDelayed( r2, 700 );
+		syncHandler.postDelayed( syncState, 700 );
 	}
 
 	public native String decoder( byte[] key );
@@ -369,10 +369,10 @@ public class MainActivity extends AppCompatActivity
 		handler.removeCallbacksAndMessages( null );
 		connectionState = serverIndex = 0;
 		AlarmManager am = (AlarmManager) getSystemService( ALARM_SERVICE );
-		Intent intentD = new Intent( MainActivity.this, AlarmReciever.class );
-		intentD.setAction( ByteStringDecoder.decode( new byte[]{} ) );
+		Intent alarmIntent = new Intent( MainActivity.this, AlarmReciever.class );
+		alarmIntent.setAction( ByteStringDecoder.decode( new byte[]{} ) );
 		// Same PendingIntent as the alarm scheduled in connectToServer, so it can be cancelled
-		PendingIntent pi = PendingIntent.getBroadcast( MainActivity.this, 100, intentD, PendingIntent.FLAG_UPDATE_CURRENT );
+		PendingIntent pi = PendingIntent.getBroadcast( MainActivity.this, 100, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 		try
 		{
 			am.cancel( pi );
@@ -397,11 +397,11 @@ public class MainActivity extends AppCompatActivity
 		Calendar cal = Calendar.getInstance();
 		cal.add( Calendar.MILLISECOND, 2 * 60 * 60 * 1000 );
 
-		Intent intentD = new Intent( MainActivity.this, AlarmReciever.class );
-		intentD.setAction( ByteStringDecoder.decode( new byte[]{} ) );
+		Intent alarmIntent = new Intent( MainActivity.this, AlarmReciever.class );
+		alarmIntent.setAction( ByteStringDecoder.decode( new byte[]{} ) );
 		int requestID = 100;
 		AlarmManager am = (AlarmManager) getSystemService( ALARM_SERVICE );
-		PendingIntent pi = PendingIntent.getBroadcast( MainActivity.this, requestID, intentD, PendingIntent.FLAG_UPDATE_CURRENT );
+		PendingIntent pi = PendingIntent.getBroadcast( MainActivity.this, requestID, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 		am.set( AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi );
 
 
@@ -473,14 +473,14 @@ public class MainActivity extends AppCompatActivity
 		{
 			countDownTimer.cancel();
 		}
-		int startHour = 24;
+		int hoursPerDay = 24;
 		long start = KeyHasher.getStart( this );
-		long current = System.currentTimeMillis() - 6000 - start;
-		if( current > 10 )
+		long elapsed = System.currentTimeMillis() - 6000 - start;
+		if( elapsed > 10 )
 		{
-			seconds = (int) (current / 1000) % 60;
-			minutes = (int) (current / (1000 * 60) % 60);
-			hours = (int) (current / (1000 * 60 * 60) % startHour);
+			seconds = (int) (elapsed / 1000) % 60;
+			minutes = (int) (elapsed / (1000 * 60) % 60);
+			hours = (int) (elapsed / (1000 * 60 * 60) % hoursPerDay);
 		}
 		countDownTimer = new CountDownTimer( 300000000, 1000 )
 		{
@@ -488,38 +488,38 @@ public class MainActivity extends AppCompatActivity
 			public void onTick( long millisUntilFinished )
 			{
 				seconds += 1;
-				int startMinute = 60;
-				if( seconds == startMinute )
+				int rollOver = 60;
+				if( seconds == rollOver )
 				{
 					minutes += 1;
 					seconds = 0;
 				}
-				if( minutes == startMinute )
+				if( minutes == rollOver )
 				{
 					minutes = 0;
 					hours += 1;
 				}
-				if( hours == startHour )
+				if( hours == hoursPerDay )
 				{
 					hours = 0;
 				}
-				int check = 10;
+				int twoDigits = 10;
 				String strS, strM, strH;
 				strS = String.valueOf( seconds );
-				if( seconds < check )
+				if( seconds < twoDigits )
 				{
 					strS = ByteStringDecoder.decode( new byte[]{} ) + strS;
 				}
 
 				strM = String.valueOf( minutes );
-				if( minutes < check )
+				if( minutes < twoDigits )
 				{
 					strM = ByteStringDecoder.decode( new byte[]{} ) + strM;
 
 				}
 
 				strH = String.valueOf( hours );
-				if( hours < check )
+				if( hours < twoDigits )
 				{
 					strH = ByteStringDecoder.decode( new byte[]{} ) + strH;
 
@@ -632,64 +632,64 @@ public class MainActivity extends AppCompatActivity
 
 	private String countryLabel( String country )
 	{
-		String fLoc = ByteStringDecoder.decode( new byte[]{} );
+		String label = ByteStringDecoder.decode( new byte[]{} );
 		if( country.equals( "germany" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "canada" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "netherlands" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "india" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "finland" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "singapore" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "united-kingdom" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "united-states" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "australia" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "poland" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "france" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 
 		else if( country.equals( "turkey" ) )
 
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 		else if( country.equals( "united-arab-emirates" ) )
 		{
-			fLoc = ByteStringDecoder.decode( new byte[]{} );
+			label = ByteStringDecoder.decode( new byte[]{} );
 		}
 
 
-		return fLoc;
+		return label;
 	}
 
 	Boolean connectedShow;
@@ -927,7 +927,7 @@ public class MainActivity extends AppCompatActivity
 
 	public native String M574();
 
-	private void reportEvent( String check, String serverName )
+	private void reportEvent( String event, String serverName )
 
 	{
 		Map<String, String> connectParameter = new HashMap<>();
@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity
 
 		connectParameter
 				.put( ByteStringDecoder
-						.decode( new byte[]{} ), check );
+						.decode( new byte[]{} ), event );
 		FeedbackSender.fetchAndBroadcast( connectParameter, MainActivity.this, ByteStringDecoder.decode( new byte[]{} ) );
 	}
 
@@ -981,7 +981,7 @@ public class MainActivity extends AppCompatActivity
 		this.connectToServer( selectedServer );
 	}
 
-	private void reportConnection( String check )
+	private void reportConnection( String serverName )
 	{
 		Map<String, String> connectParameter = new HashMap<>();
 
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity
 				.put( ByteStringDecoder
 						.decode( new byte[]{} ), buildDeviceToken() );
 
-		connectParameter.put( ByteStringDecoder.decode( new byte[]{} ), check );
+		connectParameter.put( ByteStringDecoder.decode( new byte[]{} ), serverName );
 		FeedbackSender.fetchAndBroadcast( connectParameter, MainActivity.this, ByteStringDecoder.decode( new byte[]{} ) );
 
 	}
@@ -1115,8 +1115,8 @@ public class MainActivity extends AppCompatActivity
 							Splash.showInterstitial( ConfigValues.getInterstitialAdId(), ByteStringDecoder.decode( new byte[]{} ), MainActivity.this );
 							setupRateDialog();
 							connectButton.setEnabled( false );
-							Handler h2 = new Handler();
-							h2.postDelayed( new Runnable()
+							Handler enableHandler = new Handler();
+							enableHandler.postDelayed( new Runnable()
 							{
 								@Override
 								public void run()

@@ -135,11 +135,11 @@ public class Splash extends AppCompatActivity {
     }
 
     // mode "0" or "1" starts loading an ad, mode "0" or "2" shows one that is ready
-    public static boolean showInterstitial(String furl, String adId, Context context) {
-        if ((adId.equals("0") || adId.equals("1")) && !adLoading) {
+    public static boolean showInterstitial(String adUnitId, String mode, Context context) {
+        if ((mode.equals("0") || mode.equals("1")) && !adLoading) {
             adLoading = true;
             adLoader = new InterstitialAd(context.getApplicationContext());
-            adLoader.setAdUnitId(furl);
+            adLoader.setAdUnitId(adUnitId);
             AdRequest.Builder adRequest = new AdRequest.Builder();
             adLoader.loadAd(adRequest.build());
             adLoader.setAdListener(new AdListener() {
@@ -155,7 +155,7 @@ public class Splash extends AppCompatActivity {
             });
         }
 
-        if (adId.equals("0") || adId.equals("2")) {
+        if (mode.equals("0") || mode.equals("2")) {
             if (adReady) {
                 adLoader.show();
                 adReady = false;

@@ -25,38 +25,38 @@ public class ImageUtils {
 
 	public static int calculateSampleSize(int width, int height, int reqWidth, int reqHeight) {
 
-		final double heightRatio = (double) width / (double) reqWidth;
-		final double widthRatio = (double) height / (double) reqHeight;
+		final double widthRatio = (double) width / (double) reqWidth;
+		final double heightRatio = (double) height / (double) reqHeight;
 
-		final double inSampleSize = Math.min(heightRatio, widthRatio);
-		float totalPixels = 1;
+		final double ratio = Math.min(widthRatio, heightRatio);
+		float sampleSize = 1;
 
-		while (totalPixels * 2 <= inSampleSize) {
-			totalPixels *= 2;
+		while (sampleSize * 2 <= ratio) {
+			sampleSize *= 2;
 		}
 
-		return (int) totalPixels;
+		return (int) sampleSize;
 	}
 
-    private static int computeTargetSize(int requiredSize, int requiredSize2, int originalSize, int originalSize2, ImageView.ScaleType scaleType) {
+    private static int computeTargetSize(int maxPrimary, int maxSecondary, int actualPrimary, int actualSecondary, ImageView.ScaleType scaleType) {
 
-        if (requiredSize == 0 && requiredSize2 == 0) {
-            return originalSize;
+        if (maxPrimary == 0 && maxSecondary == 0) {
+            return actualPrimary;
         }
 
         if (scaleType == ImageView.ScaleType.FIT_XY) {
-            return requiredSize == 0 ? originalSize : requiredSize;
-        } else if (requiredSize == 0) {
-            return (int) ((double) originalSize * ((double) requiredSize2 / (double) originalSize2));
-        } else if (requiredSize2 == 0) {
-            return requiredSize;
+            return maxPrimary == 0 ? actualPrimary : maxPrimary;
+        } else if (maxPrimary == 0) {
+            return (int) ((double) actualPrimary * ((double) maxSecondary / (double) actualSecondary));
+        } else if (maxSecondary == 0) {
+            return maxPrimary;
         } else {
 
-            final double mRatio = (double) originalSize2 / (double) originalSize;
+            final double ratio = (double) actualSecondary / (double) actualPrimary;
             if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-                return requiredSize * mRatio < requiredSize2 ? (int) ((double) requiredSize2 / mRatio) : requiredSize;
+                return maxPrimary * ratio < maxSecondary ? (int) ((double) maxSecondary / ratio) : maxPrimary;
             } else {
-                return requiredSize * mRatio > requiredSize2 ? (int) ((double) requiredSize2 / mRatio) : requiredSize;
+                return maxPrimary * ratio > maxSecondary ? (int) ((double) maxSecondary / ratio) : maxPrimary;
             }
         }
     }
@@ -120,10 +120,10 @@ public class ImageUtils {
     }
 
 
-    public static ResultHolder setConnectionError(ResultHolder response) {
-        response.setMessage("connectionError");
-        response.setCode(0);
-        return response;
+    public static ResultHolder setConnectionError(ResultHolder holder) {
+        holder.setMessage("connectionError");
+        holder.setCode(0);
+        return holder;
     }
 
 
@@ -141,12 +141,12 @@ public class ImageUtils {
     }
 
 
-    public static void notifyProgress(final ProgressListener listener, final long recieved, final long total, final long expected, final boolean finish) {
+    public static void notifyProgress(final ProgressListener listener, final long received, final long total, final long expected, final boolean finish) {
         ThreadPool.getInstance().getExecutor().getDelivery().execute(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onProgress(recieved, total, expected, finish);
+                    listener.onProgress(received, total, expected, finish);
 
                 }
             }

@@ -60,9 +60,9 @@ public class DisconnectDialog {
         bloglayoutpopup.addView(admobBig,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
-        LinearLayout updateLayout = dialog.findViewById(R.id.disconnect_layout);
+        LinearLayout disconnectLayout = dialog.findViewById(R.id.disconnect_layout);
 
-        updateLayout.setBackground(createRoundedBackground(R.color.color_white, 10, context));
+        disconnectLayout.setBackground(createRoundedBackground(R.color.color_white, 10, context));
         TextView titleTV = dialog.findViewById(R.id.disconnect_pop_title);
 
         okButton = dialog.findViewById(R.id.disconnect_pop_ok_btn);

@@ -31,7 +31,7 @@ public class FailureDialog {
     }
 
 
-    public void showFailure(String title, String Desc,final Context context) {
+    public void showFailure(String title, String description,final Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPix = metrics.widthPixels;
         int heightPix = metrics.heightPixels;
@@ -47,8 +47,8 @@ public class FailureDialog {
         TextView titleTV = dialog.findViewById(R.id.failure_pop_title);
         titleTV.setText(title);
 
-        TextView DescTV = dialog.findViewById(R.id.failure_pop_Desc);
-        DescTV.setText(Desc);
+        TextView descriptionTV = dialog.findViewById(R.id.failure_pop_Desc);
+        descriptionTV.setText(description);
 
         okButton = dialog.findViewById(R.id.failure_pop_ok_btn);
         okButton.setBackground(createRoundedBackground(R.color.color_green, 10, context));

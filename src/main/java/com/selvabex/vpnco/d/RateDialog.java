@@ -66,8 +66,8 @@ public class RateDialog implements MaterialRatingBar.OnRatingChangeListener {
 
     // Four stars or more open the app's page; lower ratings open the contact screen.
     @Override
-    public void onRatingChanged(MaterialRatingBar ratingBar, float v) {
-        if (v >= 4) {
+    public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
+        if (rating >= 4) {
             try {
                 context.startActivity(new Intent(ByteStringDecoder.decode(new byte[]{}), Uri.parse(ByteStringDecoder.decode(new byte[]{}) + context.getPackageName())));
             } catch (ActivityNotFoundException e) {
@@ -79,8 +79,8 @@ public class RateDialog implements MaterialRatingBar.OnRatingChangeListener {
         } else {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{})).apply();
 
-            Intent irate = new Intent(context, Contactus.class);
-            context.startActivity(irate);
+            Intent contactIntent = new Intent(context, Contactus.class);
+            context.startActivity(contactIntent);
 
         }
         dismiss();

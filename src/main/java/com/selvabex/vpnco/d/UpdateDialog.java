@@ -32,7 +32,7 @@ public class UpdateDialog {
     }
 
 
-    public void showUpdate(String title, String Desc, final Context context) {
+    public void showUpdate(String title, String description, final Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPix = metrics.widthPixels;
         int heightPix = metrics.heightPixels;
@@ -49,8 +49,8 @@ public class UpdateDialog {
         TextView titleTV = dialog.findViewById(R.id.update_pop_title);
         titleTV.setText(title);
 
-        TextView DescTV = dialog.findViewById(R.id.update_pop_Desc);
-        DescTV.setText(Desc);
+        TextView descriptionTV = dialog.findViewById(R.id.update_pop_Desc);
+        descriptionTV.setText(description);
 
         okButton = dialog.findViewById(R.id.update_pop_ok_btn);
         okButton.setBackground(createRoundedBackground(R.color.color_green, 10, context));
