@@ -18,7 +18,7 @@ public class ConfigValues {
         return ByteStringDecoder.decode(valueC);
     }
 
-    public static String getValueD() {
+    public static String getDisconnectBannerAdId() {
         byte[] valueD = new byte[]{};
         return ByteStringDecoder.decode(valueD);
     }

@@ -54,7 +54,7 @@ public class DisconnectDialog {
         LinearLayout bloglayoutpopup = dialog.findViewById(R.id.bloglayoutpop);
         AdView admobBig = new AdView(context);
         admobBig.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        admobBig.setAdUnitId(ConfigValues.getValueD());
+        admobBig.setAdUnitId(ConfigValues.getDisconnectBannerAdId());
         AdRequest adRequestbig = new AdRequest.Builder().build();
         admobBig.loadAd(adRequestbig);
         bloglayoutpopup.addView(admobBig,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
