@@ -53,11 +53,11 @@ public class ConnectedActivity extends LocaleActivity {
             @Override
             public void onClick(View v) {
 
-                String link = ByteStringDecoder.decode(new byte[]{}) + ConnectedActivity.this.getPackageName().toString();
+                String link = ByteStringDecoder.decode(new byte[]{}) + ConnectedActivity.this.getPackageName();
 
                 String msg = ByteStringDecoder.decode(new byte[]{}) + link + ByteStringDecoder.decode(new byte[]{});
 
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType(ByteStringDecoder.decode(new byte[]{}));
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT,ByteStringDecoder.decode(new byte[]{}));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, msg);

@@ -33,7 +33,6 @@ public class LocationAdapter extends BaseAdapter {
         this.context = context;
         this.locations = locations;
         inflater = LayoutInflater.from(context);
-        title = title;
     }
 
     private Drawable createCellBackground(int color, int r) {

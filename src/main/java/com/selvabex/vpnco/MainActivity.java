@@ -102,7 +102,6 @@ public class MainActivity extends AppCompatActivity
 	{
 		super.
 				onActivityResult( reqCode, resCode, data );
-		String message;
 		if( reqCode == 100 )
 		{
 			if( resCode == RESULT_OK )
@@ -113,16 +112,14 @@ public class MainActivity extends AppCompatActivity
 			}
 			else
 			{
-				message = ByteStringDecoder.decode( new byte[]{} );
-				MessageUtils.show( this, message );
+				MessageUtils.show( this, ByteStringDecoder.decode( new byte[]{} ) );
 			}
 		}
 		else if( reqCode == 200 )
 		{
 			if( resCode != RESULT_OK )
 			{
-				message = ByteStringDecoder.decode( new byte[]{} );
-				MessageUtils.show( this, message );
+				MessageUtils.show( this, ByteStringDecoder.decode( new byte[]{} ) );
 			}
 		}
 	}
@@ -163,9 +160,8 @@ public class MainActivity extends AppCompatActivity
 				LocalBroadcastManager.getInstance( c ).unregisterReceiver( serverResponseReceiver );
 				String receiverString = i.getStringExtra( ByteStringDecoder.decode( new byte[]{} ) );
 				String locationName = ByteStringDecoder.decode( new byte[]{} ), locationFlag = ByteStringDecoder.decode( new byte[]{} );
-				String result = "YES";
 				Integer selectedPosition = 0;
-				if( receiverString.equals( result ) )
+				if( receiverString.equals( "YES" ) )
 				{
 					serverIndex = 0;
 					locationName =
@@ -182,11 +178,10 @@ public class MainActivity extends AppCompatActivity
 
 				}
 
-				Context context = c;
 				String flagName =
 						locationFlag.replace( ByteStringDecoder.decode( new byte[]{} ), ByteStringDecoder.decode( new byte[]{} ) );
-				int id = context.getResources().getIdentifier( flagName, ByteStringDecoder.decode( new byte[]{} )
-						, context.getPackageName() );
+				int id = c.getResources().getIdentifier( flagName, ByteStringDecoder.decode( new byte[]{} )
+						, c.getPackageName() );
 
 				locationLogo.setImageResource( id );
 				locationTitle.setText( locationName );
@@ -720,14 +715,12 @@ public class MainActivity extends AppCompatActivity
 
 			String response = i.getStringExtra( ByteStringDecoder.decode( new byte[]{} ) );
 			String status = i.getStringExtra( ByteStringDecoder.decode( new byte[]{} ) );
-			String okStatus =
-					"YES";
 			if( response != null )
 			{
 				String decodedServer = decoder( response
 						.getBytes() );
 				if( status
-						.equals( okStatus ) )
+						.equals( "YES" ) )
 				{
 					PreferenceManager.getDefaultSharedPreferences( MainActivity.this ).edit().putString( ByteStringDecoder
 							.decode( new byte[]{} ), response ).apply();
@@ -1137,7 +1130,7 @@ public class MainActivity extends AppCompatActivity
 							else
 							{
 								boolean next = Splash.showInterstitial( ConfigValues.getInterstitialAdId(), "0", MainActivity.this );
-								if( next == true )
+								if( next )
 								{
 									pendingAction = 1;
 								}
@@ -1176,9 +1169,9 @@ public class MainActivity extends AppCompatActivity
 	private void shareApp()
 	{
 		String packageName =
-				ByteStringDecoder.decode( new byte[]{} ) + getPackageName().toString();
+				ByteStringDecoder.decode( new byte[]{} ) + getPackageName();
 		String message = ByteStringDecoder.decode( new byte[]{} ) + packageName + ByteStringDecoder.decode( new byte[]{} );
-		Intent intent = new Intent( android.content.Intent.ACTION_SEND );
+		Intent intent = new Intent( Intent.ACTION_SEND );
 		intent.setType( ByteStringDecoder.decode( new byte[]{} ) );
 		intent.putExtra( Intent.EXTRA_SUBJECT,
 				ByteStringDecoder.decode( new byte[]{} ) );

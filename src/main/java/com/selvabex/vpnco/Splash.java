@@ -140,8 +140,7 @@ public class Splash extends AppCompatActivity {
             adLoading = true;
             adLoader = new InterstitialAd(context.getApplicationContext());
             adLoader.setAdUnitId(adUnitId);
-            AdRequest.Builder adRequest = new AdRequest.Builder();
-            adLoader.loadAd(adRequest.build());
+            adLoader.loadAd(new AdRequest.Builder().build());
             adLoader.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -314,8 +313,6 @@ public class Splash extends AppCompatActivity {
 
         @SuppressLint("HardwareIds") String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        String encoded = encoder(String.valueOf(epochTime) + ByteStringDecoder.decode(new byte[]{}) + id);
-
-        return encoded;
+        return encoder(String.valueOf(epochTime) + ByteStringDecoder.decode(new byte[]{}) + id);
     }
 }

@@ -41,7 +41,6 @@ public class DisconnectDialog {
     public  void show(final Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPix = metrics.widthPixels;
-        int heightPix = metrics.heightPixels;
 
 
         dialog = new Dialog(context, R.style.CustomDialog);

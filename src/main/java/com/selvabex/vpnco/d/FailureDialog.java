@@ -34,7 +34,6 @@ public class FailureDialog {
     public void showFailure(String title, String description,final Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPix = metrics.widthPixels;
-        int heightPix = metrics.heightPixels;
 
         dialog = new Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -42,7 +42,6 @@ public class RateDialog implements MaterialRatingBar.OnRatingChangeListener {
         this.context = context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPix = metrics.widthPixels;
-        int heightPix = metrics.heightPixels;
 
         dialog = new Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -33,7 +33,6 @@ public class ReportSuccessDialog {
     public void show(final Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPix = metrics.widthPixels;
-        int heightPix = metrics.heightPixels;
 
         dialog = new Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -35,7 +35,6 @@ public class UpdateDialog {
     public void showUpdate(String title, String description, final Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPix = metrics.widthPixels;
-        int heightPix = metrics.heightPixels;
 
 
         dialog = new Dialog(context, R.style.CustomDialog);
@@ -58,7 +57,7 @@ public class UpdateDialog {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(ByteStringDecoder.decode(new byte[]{}) + context.getPackageName().toString()));
+                        Uri.parse(ByteStringDecoder.decode(new byte[]{}) + context.getPackageName()));
                 context.startActivity(i);
             }
         });

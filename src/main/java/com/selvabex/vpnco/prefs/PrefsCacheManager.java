@@ -28,7 +28,6 @@ public class PrefsCacheManager {
     public static void init(Context context)
     {
         PrefsCacheManager.appContext = context;
-        PrefsCacheManager.appContext = context;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         cachedProfiles = new HashMap<String, CachedPrefs>();
         File dataDir = new File(context.getApplicationInfo().dataDir, ByteStringDecoder.decode(new byte[] {}));
