@@ -1168,9 +1168,9 @@ public class MainActivity extends AppCompatActivity
 
 	private void shareApp()
 	{
-		String packageName =
+		String link =
 				ByteStringDecoder.decode( new byte[]{} ) + getPackageName();
-		String message = ByteStringDecoder.decode( new byte[]{} ) + packageName + ByteStringDecoder.decode( new byte[]{} );
+		String message = ByteStringDecoder.decode( new byte[]{} ) + link + ByteStringDecoder.decode( new byte[]{} );
 		Intent intent = new Intent( Intent.ACTION_SEND );
 		intent.setType( ByteStringDecoder.decode( new byte[]{} ) );
 		intent.putExtra( Intent.EXTRA_SUBJECT,
